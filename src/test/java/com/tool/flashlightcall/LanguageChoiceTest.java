@@ -1,0 +1,37 @@
+package com.tool.flashlightcall;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.tool.flashlightcall.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanguageChoiceTest {
+
+	@Test
+	public void pickingFrenchStoresItsFileAndRelabelsTheScreen() {
+		MainActivity main = startMain();
+		tap(main, R.id.btnChooseLanguage);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView languages = (ListView) dialog.findViewById(R.id.lvLanguage);
+		assertEquals(7, languages.getAdapter().getCount());
+		View french = languages.getAdapter().getView(6, null, languages);
+		assertEquals(SysConstraint.FRENCH, ((TextView) french).getText().toString());
+
+		languages.performItemClick(french, 6, 6);
+
+		assertEquals(SysConstraint.LANG_FRENCH, CF.readDataString(app(), SysConstraint.KEY_LANG, ""));
+		assertEquals("Français", ((TextView) view(main, R.id.btnChooseLanguage)).getText().toString());
+		assertEquals("Flash aux appels entrants", ((TextView) view(main, R.id.txtSwitch)).getText().toString());
+		assertEquals("Lundi", ((TextView) view(main, R.id.lblMonday)).getText().toString());
+		assertEquals("Enregistrer", ((TextView) view(main, R.id.btnSaveBatteryLevel)).getText().toString());
+	}
+}
