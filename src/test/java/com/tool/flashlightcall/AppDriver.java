@@ -1,13 +1,21 @@
 package com.tool.flashlightcall;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +28,12 @@ class AppDriver {
 	}
 
 	static MainActivity startMain() {
+		return mainController().get();
+	}
+
+	static ActivityController<MainActivity> mainController() {
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-		return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, launch).setup();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -31,6 +43,25 @@ class AppDriver {
 
 	static void tap(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Tells the activity manager which of the app's services run, as Android would list them. */
+	static void running(Class<?>... services) {
+		List<ActivityManager.RunningServiceInfo> infos = new ArrayList<ActivityManager.RunningServiceInfo>();
+		for (Class<?> service : services) {
+			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+			info.service = new ComponentName(app(), service);
+			infos.add(info);
+		}
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
 	}
 
 	static int drawableId(Drawable drawable) {
