@@ -10,9 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.johnpersano.supertoasts.SuperToast;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +36,8 @@ class AppDriver {
 	}
 
 	static ActivityController<MainActivity> mainController() {
+		// SuperToasts wait in a static queue that would outlive the test before
+		SuperToast.cancelAllSuperToasts();
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		return Robolectric.buildActivity(MainActivity.class, launch).setup();
 	}
@@ -62,6 +68,13 @@ class AppDriver {
 			infos.add(info);
 		}
 		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
+	}
+
+	/** Text of the SuperToast that an activity showed last. */
+	static String superToastText(Activity activity) {
+		idle();
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		return ((TextView) views.get(views.size() - 1).findViewById(com.github.johnpersano.supertoasts.R.id.message_textview)).getText().toString();
 	}
 
 	static int drawableId(Drawable drawable) {

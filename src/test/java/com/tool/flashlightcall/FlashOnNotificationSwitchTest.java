@@ -47,6 +47,7 @@ public class FlashOnNotificationSwitchTest {
 	public void closingTheStepWithTheServiceOffKeepsItOff() {
 		tapSwitch().findViewById(R.id.btnX).performClick();
 		assertEquals(0, flag());
+		assertEquals("Auto Off Flash On Notification because you are not set Accessibility Service", superToastText(main));
 		assertEquals(R.drawable.btn_off, drawableId(image.getDrawable()));
 	}
 
