@@ -316,11 +316,11 @@ public class CF {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static boolean isNowBetweenHours(String leftBoundaryHours, String leftBoundaryMinutes, String rightBoundaryHours, String rightBoundaryMinutes) throws ParseException {
-		int right = Integer.parseInt(rightBoundaryHours);
-		int left = Integer.parseInt(leftBoundaryHours);
+		int right = Integer.parseInt(rightBoundaryHours) * 60 + Integer.parseInt(rightBoundaryMinutes);
+		int left = Integer.parseInt(leftBoundaryHours) * 60 + Integer.parseInt(leftBoundaryMinutes);
 		boolean isNextDay = false;
-		// An equal or smaller right hour means the range crosses midnight. Equal hours count as
-		// crossing too, so 8 to 8 covers a full day.
+		// An equal or earlier right time means the range crosses midnight. Equal times count as
+		// crossing too, so 08:00 to 08:00 covers a full day.
 		if (left >= right) {
 			isNextDay = true;
 		}

@@ -49,9 +49,9 @@ public class NotificationFlashService extends Service {
 			sleepTime = (11 - sleepTime) * 50;
 			
 			int blinkTime = CF.readDataInt(mC, SysConstraint.KEY_PREFIX_NOTIFICATION_BLINK_TIME + packageName, 3);
-			// flashCount starts at 0 and the test is <=, so the loop runs blinkTime + 1 times: the
-			// default 3 gives 4 blinks, 0 gives one, and a negative count gives none.
-			while (flashCount <= blinkTime) {
+			// flashCount starts at 0 and the test is <, so the loop runs blinkTime times: the
+			// default 3 gives 3 blinks, and 0 or a negative count gives none.
+			while (flashCount < blinkTime) {
 				// open the camera on the first pass or when it was lost
 				if (flashCount == 0 || cam == null) {
 					try {

@@ -74,8 +74,8 @@ public class SmsCamService extends Service {
 			repeatTime = (11 - repeatTime) * 50;
 			int numberofTime = CF.readDataInt(mC,
 					SysConstraint.KEY_SMS_BLINK_TIME, 3);
-			// Runs numberofTime + 1 blinks. The default of 3 gives 4.
-			while (i <= numberofTime) {
+			// Runs numberofTime blinks. The default of 3 gives 3.
+			while (i < numberofTime) {
 				if (i == 0 || cam == null) {
 					try {
 						cam = Camera.open();
