@@ -20,7 +20,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,6 +77,14 @@ class AppDriver {
 		idle();
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
 		return ((TextView) views.get(views.size() - 1).findViewById(com.github.johnpersano.supertoasts.R.id.message_textview)).getText().toString();
+	}
+
+	/** Waits up to five seconds for a background thread to bring the condition about. */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	static int drawableId(Drawable drawable) {
