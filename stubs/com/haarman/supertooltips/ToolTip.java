@@ -1,13 +1,12 @@
 /*
- * Stand-in for the SuperToolTips library's ToolTip (not served by a registry): the text, colour
- * and animation type of one tooltip, as MainActivity builds it.
+ * Stand-in for the SuperToolTips library's ToolTip (not served by a registry): the text and
+ * colour of one tooltip, as MainActivity builds it.
  */
 package com.haarman.supertooltips;
 
 public class ToolTip {
 	private CharSequence text;
 	private int color;
-	private int animationType;
 
 	public ToolTip withText(CharSequence text) {
 		this.text = text;
@@ -19,8 +18,8 @@ public class ToolTip {
 		return this;
 	}
 
+	// The stand-in shows the tooltip without animation
 	public ToolTip withAnimationType(int animationType) {
-		this.animationType = animationType;
 		return this;
 	}
 
