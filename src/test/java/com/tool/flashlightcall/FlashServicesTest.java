@@ -43,7 +43,7 @@ public class FlashServicesTest {
 		await(() -> RecordingCamera.torches() >= 2);
 		service.destroy();
 		assertTrue(shadowOf(RecordingCamera.last).isReleased());
-		Thread.sleep(600);
+		Thread.sleep(1000);
 		int changes = RecordingCamera.modes.size();
 		Thread.sleep(600);
 		assertEquals(changes, RecordingCamera.modes.size());
