@@ -8,13 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import static com.tool.flashlightcall.AppDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +55,6 @@ public class MainScreenFlashTest {
 		tap(main, R.id.btnStop);
 		assertEquals(MyCamService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
 		assertEquals(SmsCamService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("The flash is stopped.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("The flash is stopped.", alertMessage());
 	}
 }

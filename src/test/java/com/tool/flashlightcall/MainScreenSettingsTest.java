@@ -1,6 +1,5 @@
 package com.tool.flashlightcall;
 
-import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -13,7 +12,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static com.tool.flashlightcall.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2 to 5: switches, blink speeds, SMS blink count and battery threshold. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +77,5 @@ public class MainScreenSettingsTest {
 		((EditText) view(main, R.id.txtBatteryLevel)).setText(level);
 		tap(main, R.id.btnSaveBatteryLevel);
 		return alertMessage();
-	}
-
-	private static String alertMessage() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		return shadowOf(alert).getMessage().toString();
 	}
 }

@@ -6,14 +6,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.tool.flashlightcall.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: the weekday quiet window dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +97,4 @@ public class QuietWindowDialogTest {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	private static String alertMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
 }
