@@ -29,9 +29,9 @@ public class LanguageChoiceTest {
 		languages.performItemClick(french, 6, 6);
 
 		assertEquals(SysConstraint.LANG_FRENCH, CF.readDataString(app(), SysConstraint.KEY_LANG, ""));
-		assertEquals("Français", ((TextView) view(main, R.id.btnChooseLanguage)).getText().toString());
-		assertEquals("Flash aux appels entrants", ((TextView) view(main, R.id.txtSwitch)).getText().toString());
-		assertEquals("Lundi", ((TextView) view(main, R.id.lblMonday)).getText().toString());
-		assertEquals("Enregistrer", ((TextView) view(main, R.id.btnSaveBatteryLevel)).getText().toString());
+		assertEquals("Français", text(main, R.id.btnChooseLanguage));
+		assertEquals("Flash aux appels entrants", text(main, R.id.txtSwitch));
+		assertEquals("Lundi", text(main, R.id.lblMonday));
+		assertEquals("Enregistrer", text(main, R.id.btnSaveBatteryLevel));
 	}
 }

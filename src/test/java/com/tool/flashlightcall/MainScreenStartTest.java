@@ -26,17 +26,17 @@ public class MainScreenStartTest {
 
 		MainActivity main = startMain();
 
-		assertEquals("English", ((TextView) view(main, R.id.btnChooseLanguage)).getText().toString());
-		assertEquals("Flash on incoming calls", ((TextView) view(main, R.id.txtSwitch)).getText().toString());
-		assertEquals("Monday", ((TextView) view(main, R.id.lblMonday)).getText().toString());
+		assertEquals("English", text(main, R.id.btnChooseLanguage));
+		assertEquals("Flash on incoming calls", text(main, R.id.txtSwitch));
+		assertEquals("Monday", text(main, R.id.lblMonday));
 		assertNotNull(((TextView) view(main, R.id.lblSMSNote)).getTypeface());
 		assertEquals(R.drawable.btn_on, drawableId(((ImageView) view(main, R.id.imgSwitch)).getDrawable()));
 		assertEquals(R.drawable.btn_off, drawableId(((ImageView) view(main, R.id.imgSwitchSMS)).getDrawable()));
 		assertEquals(10, ((SeekBar) view(main, R.id.sbBlinkSpeed)).getProgress());
 		assertEquals(4, ((SeekBar) view(main, R.id.sbBlinkSpeedSMS)).getProgress());
-		assertEquals("3", ((TextView) view(main, R.id.txtBlinkTime)).getText().toString());
-		assertEquals("0", ((TextView) view(main, R.id.txtBatteryLevel)).getText().toString());
-		assertEquals("08:30  |  17:45", ((TextView) view(main, R.id.lblMondayTime)).getText().toString());
-		assertEquals("- -:- -  |  - -:- -", ((TextView) view(main, R.id.lblSundayTime)).getText().toString());
+		assertEquals("3", text(main, R.id.txtBlinkTime));
+		assertEquals("0", text(main, R.id.txtBatteryLevel));
+		assertEquals("08:30  |  17:45", text(main, R.id.lblMondayTime));
+		assertEquals("- -:- -  |  - -:- -", text(main, R.id.lblSundayTime));
 	}
 }
