@@ -13,7 +13,6 @@ import android.telephony.SmsMessage;
 import android.util.Log;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -128,7 +127,6 @@ public class SmsReceiver extends BroadcastReceiver {
 		return isEnabled;
 	}
 
-	@SuppressLint("SimpleDateFormat")
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
@@ -200,31 +198,16 @@ public class SmsReceiver extends BroadcastReceiver {
 											.getInstance();
 									smsTimeDate.setTimeInMillis(msgs[i]
 											.getTimestampMillis());
-									SimpleDateFormat formattedSmsDate = new SimpleDateFormat(
-											"yyyyMMddHHmmss");
-
-									String smsCompareDate = formattedSmsDate
-											.format(smsTimeDate.getTime());
-
 									Calendar calendarNowDate = Calendar
 											.getInstance();
 
-									String currentDate = formattedSmsDate
-											.format(calendarNowDate.getTime());
-
-									// Both times are compared as yyyyMMddHHmmss digit strings, not
-									// as seconds. ...120000 and ...120100 differ by 100 and pass,
-									// while ...125930 and ...130010 differ by 4080 and fail.
-									double iDateCompare = Double
-											.parseDouble(smsCompareDate);
-									double iCurrdate = Double
-											.parseDouble(currentDate);
-
-									double dValue = iCurrdate - iDateCompare;
+									// Age of the message in milliseconds: at most one minute
+									long dValue = calendarNowDate.getTimeInMillis()
+											- smsTimeDate.getTimeInMillis();
 
 									// One recent part is enough. Parts that fail to parse are
 									// skipped.
-									if (dValue <= 100) {
+									if (dValue <= 60000) {
 										isNow = true;
 										break;
 									} else {

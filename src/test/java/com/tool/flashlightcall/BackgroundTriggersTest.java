@@ -15,9 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Instant;
-import java.time.LocalTime;
 import java.time.ZonedDateTime;
 import java.time.ZoneOffset;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static com.tool.flashlightcall.AppDriver.*;
 import static org.junit.Assert.assertEquals;
@@ -54,16 +55,31 @@ public class BackgroundTriggersTest {
 	}
 
 	@Test
-	public void aFreshSmsStartsTheSmsFlash() throws Exception {
+	public void aFreshSmsStartsTheSmsFlash() {
 		CF.writeData(app(), SysConstraint.KEY_ON_OFF_SMS, 1);
 		sms(System.currentTimeMillis());
 		assertEquals(SmsCamService.class.getName(), shadowApp().getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
-	public void anOldSmsNoPdusOrSmsFlashOffStartNothing() throws Exception {
+	public void aSecondsOldSmsFromTheHourBeforeStartsTheSmsFlash() {
 		CF.writeData(app(), SysConstraint.KEY_ON_OFF_SMS, 1);
-		sms(System.currentTimeMillis() - 86400000L);
+		long now = System.currentTimeMillis();
+		TimeZone zone = TimeZone.getDefault();
+		// a zone where now is 5 seconds past an hour: the 12 seconds old SMS came in the hour before
+		TimeZone.setDefault(new SimpleTimeZone((int) (5000 - now % 3600000), "GMT-past-the-hour"));
+		try {
+			sms(now - 12000);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertEquals(SmsCamService.class.getName(), shadowApp().getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void anOldSmsNoPdusOrSmsFlashOffStartNothing() {
+		CF.writeData(app(), SysConstraint.KEY_ON_OFF_SMS, 1);
+		sms(System.currentTimeMillis() - 62000);
 		app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp"));
 		idle();
 		CF.writeData(app(), SysConstraint.KEY_ON_OFF_SMS, 0);
@@ -94,12 +110,7 @@ public class BackgroundTriggersTest {
 	}
 
 	/** Delivers an SMS whose service-centre time is the given one, as the radio does. */
-	static void sms(long millis) throws InterruptedException {
-		// The receiver compares yyyyMMddHHmmss digits: keep an hour's last seconds out of the way
-		while (millis > System.currentTimeMillis() - 1000 && LocalTime.now().getMinute() == 59 && LocalTime.now().getSecond() >= 58) {
-			Thread.sleep(200);
-			millis = System.currentTimeMillis();
-		}
+	static void sms(long millis) {
 		ZonedDateTime t = Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC);
 		int[] fields = { t.getYear() % 100, t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), t.getSecond(), 0 };
 		// SMS-DELIVER from "1234", text "H", no service centre address
