@@ -9,6 +9,7 @@ import android.hardware.Camera.Parameters;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.util.Log;
 
 /**
@@ -16,10 +17,11 @@ import android.util.Log;
  */
 public class MyCamService extends Service {
 	/**
-	 * Static, so every blink thread and every service instance share the flag and the camera.
+	 * Held by each service instance, so a stopped instance's thread ends even when a new instance
+	 * starts at once, and never touches the new instance's camera.
 	 */
-	private static boolean isThreadRun = true;
-	private static Camera cam = null;
+	private boolean isThreadRun = true;
+	private Camera cam = null;
 	private Context superContext = null;
 
 	private SensorManager mSensorManager;
@@ -51,7 +53,8 @@ public class MyCamService extends Service {
 						cam = Camera.open();
 						params = cam.getParameters();
 					} catch (Exception ex) {
-
+						// the camera is busy: wait before the next try, so the loop does not spin
+						SystemClock.sleep(sleepTime);
 					}
 				}
 				try {
@@ -93,15 +96,15 @@ public class MyCamService extends Service {
 	}
 
 	/**
-	 * Touches the camera only on devices that report a flash. Any exception, including one from a
-	 * null camera, is swallowed.
+	 * Stops the preview only on devices that report a flash, and releases the camera on every
+	 * device. Any exception, including one from a null camera, is swallowed.
 	 */
 	public void flashLightOff(Context c) {
 		try {
 			if (c.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 				cam.stopPreview();
-				cam.release();
 			}
+			cam.release();
 		} catch (Exception e) {
 		}
 	}
@@ -164,6 +167,7 @@ public class MyCamService extends Service {
 		    @Override
 		    public void onShake() {
 		        Log.d("SAC", "SHAKEN");
+		        isThreadRun = false;
 		        flashLightOff(superContext);
 		    }
 		}

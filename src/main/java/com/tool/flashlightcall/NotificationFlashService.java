@@ -15,7 +15,12 @@ import android.os.IBinder;
  */
 public class NotificationFlashService extends Service {
 	public static final String EXTRA_PACKAGE_NAME = "EXTRA_PACKAGE_NAME";
-	private static Camera cam = null;
+	/**
+	 * Held by each service instance, so the thread of an instance that was stopped for a newer
+	 * notification ends at its next blink and never touches the new instance's camera.
+	 */
+	private Camera cam = null;
+	private boolean isThreadRun = true;
 	
 	private String packageName = "";
 
@@ -50,8 +55,9 @@ public class NotificationFlashService extends Service {
 			
 			int blinkTime = CF.readDataInt(mC, SysConstraint.KEY_PREFIX_NOTIFICATION_BLINK_TIME + packageName, 3);
 			// flashCount starts at 0 and the test is <, so the loop runs blinkTime times: the
-			// default 3 gives 3 blinks, and 0 or a negative count gives none.
-			while (flashCount < blinkTime) {
+			// default 3 gives 3 blinks, and 0 or a negative count gives none. It ends early when
+			// the service stops.
+			while (flashCount < blinkTime && isThreadRun) {
 				// open the camera on the first pass or when it was lost
 				if (flashCount == 0 || cam == null) {
 					try {
@@ -96,14 +102,19 @@ public class NotificationFlashService extends Service {
 		try {
 			if (c.getPackageManager().hasSystemFeature( PackageManager.FEATURE_CAMERA_FLASH)) {
 				cam.stopPreview();
-				cam.release();
 			}
+			cam.release();
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A sticky restart after the process was killed brings no intent, so no app to flash for.
+		if (intent == null) {
+			stopService();
+			return START_NOT_STICKY;
+		}
 		// The package name selects which per-app speed and count keys the thread reads.
 		packageName = intent.getExtras().getString(EXTRA_PACKAGE_NAME);
 		new MyFlashClass(this).start();	
@@ -118,6 +129,7 @@ public class NotificationFlashService extends Service {
 
 	@Override
 	public void onDestroy() {
+		isThreadRun = false;
 		flashLightOff(this);
 		super.onDestroy();
 	}

@@ -15,9 +15,11 @@ import android.os.IBinder;
 public class SmsCamService extends Service {
 
 	/**
-	 * Static, so every start of this service and every flash thread share one camera handle.
+	 * Held by each service instance, so the thread of an instance that was stopped for a newer SMS
+	 * ends at its next blink and never touches the new instance's camera.
 	 */
-	private static Camera cam = null;
+	private Camera cam = null;
+	private boolean isThreadRun = true;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -33,7 +35,8 @@ public class SmsCamService extends Service {
 
 	/**
 	 * Release errors are swallowed. This matters because run() and onDestroy both call this on the
-	 * same camera.
+	 * same camera. The preview is stopped only where a flash is reported; the camera is released
+	 * on every device.
 	 */
 	public void flashLightOff(Context con) {
 
@@ -41,8 +44,8 @@ public class SmsCamService extends Service {
 			if (con.getPackageManager().hasSystemFeature(
 					PackageManager.FEATURE_CAMERA_FLASH)) {
 				cam.stopPreview();
-				cam.release();
 			}
+			cam.release();
 		} catch (Exception e) {
 		}
 
@@ -74,8 +77,8 @@ public class SmsCamService extends Service {
 			repeatTime = (11 - repeatTime) * 50;
 			int numberofTime = CF.readDataInt(mC,
 					SysConstraint.KEY_SMS_BLINK_TIME, 3);
-			// Runs numberofTime blinks. The default of 3 gives 3.
-			while (i < numberofTime) {
+			// Runs numberofTime blinks, the default of 3 gives 3, or fewer when the service stops.
+			while (i < numberofTime && isThreadRun) {
 				if (i == 0 || cam == null) {
 					try {
 						cam = Camera.open();
@@ -123,6 +126,7 @@ public class SmsCamService extends Service {
 
 	@Override
 	public void onDestroy() {
+		isThreadRun = false;
 		flashLightOff(this);
 		super.onDestroy();
 	}

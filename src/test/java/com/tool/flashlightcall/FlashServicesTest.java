@@ -66,6 +66,11 @@ public class FlashServicesTest {
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(values).build());
 		}
 		assertTrue(shadowOf(RecordingCamera.last).isReleased());
+		// and the blink thread ends, changing the flash no more
+		Thread.sleep(200);
+		int changes = RecordingCamera.modes.size();
+		Thread.sleep(300);
+		assertEquals(changes, RecordingCamera.modes.size());
 		service.destroy();
 	}
 
@@ -81,6 +86,32 @@ public class FlashServicesTest {
 	}
 
 	@Test
+	public void aRestartForASecondSmsEndsTheFirstCycleAndLeavesTheNewOneItsCamera() throws Exception {
+		CF.writeData(app(), SysConstraint.KEY_BLINK_SPEED_SMS, 1);
+		ServiceController<SmsCamService> first = Robolectric.buildService(SmsCamService.class).create().startCommand(0, 1);
+		await(() -> RecordingCamera.torches() == 1);
+		Camera firstCamera = RecordingCamera.last;
+		// SmsReceiver stops the running service and starts it again
+		first.destroy();
+		ServiceController<SmsCamService> second = Robolectric.buildService(SmsCamService.class).create().startCommand(0, 1);
+		await(() -> RecordingCamera.last != firstCamera);
+		Camera secondCamera = RecordingCamera.last;
+		await(() -> shadowOf(first.get()).isStoppedBySelf());
+		assertFalse(shadowOf(secondCamera).isReleased());
+		await(() -> shadowOf(second.get()).isStoppedBySelf());
+		assertEquals(1 + 3, RecordingCamera.torches());
+	}
+
+	@Test
+	public void smsFlashOnADeviceWithoutAFlashStillReleasesTheCamera() throws Exception {
+		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+		CF.writeData(app(), SysConstraint.KEY_SMS_BLINK_TIME, 1);
+		ServiceController<SmsCamService> service = Robolectric.buildService(SmsCamService.class).create().startCommand(0, 1);
+		await(() -> shadowOf(service.get()).isStoppedBySelf());
+		assertTrue(shadowOf(RecordingCamera.last).isReleased());
+	}
+
+	@Test
 	public void notificationFlashBlinksThePackagesCount() throws Exception {
 		CF.writeData(app(), SysConstraint.KEY_PREFIX_NOTIFICATION_BLINK_TIME + "com.chat", 4);
 		CF.writeData(app(), SysConstraint.KEY_PREFIX_NOTIFICATION_BLINK_TIME + "com.mail", 1);
@@ -89,6 +120,13 @@ public class FlashServicesTest {
 		await(() -> shadowOf(service.get()).isStoppedBySelf());
 		assertEquals(4, RecordingCamera.torches());
 		assertTrue(shadowOf(RecordingCamera.last).isReleased());
+	}
+
+	@Test
+	public void aStickyRestartWithoutAnIntentStopsTheNotificationFlash() {
+		NotificationFlashService service = Robolectric.buildService(NotificationFlashService.class).create().get();
+		service.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test
