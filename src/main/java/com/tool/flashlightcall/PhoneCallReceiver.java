@@ -125,8 +125,15 @@ public class PhoneCallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     	Log.i(TAG, "EM DA TROI DAT VAO DAY");
     	
-        // Every gate below returns before any start or stop, so a blocked broadcast also leaves an
-        // already running service untouched.
+        // Idle always stops the service, whatever the settings are, so a call that ends while a
+        // gate below blocks does not leave the flash blinking.
+        if (!intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")
+        		&& ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        	stopCamservice(context);
+        }
+
+        // Every gate below returns before any start or other stop, so a blocked broadcast leaves
+        // an already running service untouched unless the call is idle.
         int disableWhenSilent = CF.readDataInt(context, SysConstraint.KEY_DISABLE_WHEN_SILENT, 0);
         int disableWhenVibrate = CF.readDataInt(context, SysConstraint.KEY_DISABLE_WHEN_VIBRATE, 0);
         

@@ -47,6 +47,15 @@ public class FlashGatesTest {
 	}
 
 	@Test
+	public void aCallEndingWhileAGateBlocksStillStopsTheCallFlash() {
+		running(MyCamService.class);
+		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		CF.writeData(app(), SysConstraint.KEY_DISABLE_WHEN_SILENT, 1);
+		callState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(MyCamService.class.getName(), shadowApp().getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
 	public void todaysQuietWindowHoldingNowBlocks() throws Exception {
 		int hour = LocalTime.now().getHour();
 		for (String day : DAYS) {
