@@ -601,10 +601,10 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 		} else if(v.getId() == btnSaveBlinkTimeSMS.getId()){
 			String blinkTimes = txtBlinkTime.getText().toString();
 			// Blank input is ignored. Input that does not parse throws inside the try, and then
-			// nothing is saved or shown.
+			// nothing is saved or shown; surrounding spaces are trimmed first.
 			if(blinkTimes.trim().toString().length() > 0){
 				try {
-					int blink =  Integer.parseInt(blinkTimes);
+					int blink =  Integer.parseInt(blinkTimes.trim());
 					CF.writeData(getApplicationContext(), SysConstraint.KEY_SMS_BLINK_TIME, blink);
 					String notification = CF.getLanguageValue(getApplicationContext(), "notification", currentLang);
 					String saved = CF.getLanguageValue(getApplicationContext(), "save_successful", currentLang);
@@ -882,7 +882,10 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 		txtBlinkSpeed.setText(CF.getLanguageValue(getApplicationContext(), "txt_blink_speed", currentLang));
 		txtSlow.setText(CF.getLanguageValue(getApplicationContext(), "slow", currentLang));
 		txtFast.setText(CF.getLanguageValue(getApplicationContext(), "fast", currentLang));
-		btnTestPhone.setText(CF.getLanguageValue(getApplicationContext(), "test", currentLang));
+		// While the phone test runs (tag false) the button keeps its STOP label.
+		if((Boolean)btnTestPhone.getTag() == true){
+			btnTestPhone.setText(CF.getLanguageValue(getApplicationContext(), "test", currentLang));
+		}
 		txtSwitchSMS.setText(CF.getLanguageValue(getApplicationContext(), "txt_incoming_sms_flash", currentLang));
 		lblBlinkTime.setText(CF.getLanguageValue(getApplicationContext(), "txt_blink_times", currentLang));
 		btnSaveBlinkTimeSMS.setText(CF.getLanguageValue(getApplicationContext(), "save", currentLang));

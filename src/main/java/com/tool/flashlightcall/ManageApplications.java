@@ -233,11 +233,10 @@ public class ManageApplications extends Activity implements View.OnClickListener
 				// count is rejected.
 				String blinkTimes = txtBlinkTime.getText().toString();
 				// A blank or non-numeric count leaves the stored count unchanged and shows no
-				// toast, but the dialog still closes. parseInt receives the untrimmed text, so
-				// surrounding spaces also make it non-numeric.
+				// toast, but the dialog still closes. Surrounding spaces are trimmed before parsing.
 				if(blinkTimes.trim().toString().length() > 0 ){
 					try {
-						int blink = Integer.parseInt(blinkTimes);
+						int blink = Integer.parseInt(blinkTimes.trim());
 						CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_NOTIFICATION_BLINK_TIME + packageName, blink);		
 						SuperToast toast = SuperToast.create(ManageApplications.this, CF.getLanguageValue(getApplicationContext(), "save_successful", currentLang) + " " +appName, 2750, Style.getStyle(3, SuperToast.Animations.POPUP));
 						toast.show();

@@ -45,6 +45,7 @@ public class RatingHandler {
             inputStream = am.open("config.properties");
             InputStreamReader inputreader = new InputStreamReader(inputStream, "UTF-8");
             properties.load(inputreader);
+            inputreader.close();
 
             String language = Locale.getDefault().getLanguage();
 
