@@ -599,12 +599,12 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 			onClickSwitch(switchOnOffPhone, SysConstraint.KEY_ON_OFF);
 			
 		} else if(v.getId() == btnSaveBlinkTimeSMS.getId()){
-			String blinkTimes = txtBlinkTime.getText().toString();
+			String blinkTimes = txtBlinkTime.getText().toString().trim();
 			// Blank input is ignored. Input that does not parse throws inside the try, and then
 			// nothing is saved or shown; surrounding spaces are trimmed first.
 			if(blinkTimes.trim().toString().length() > 0){
 				try {
-					int blink =  Integer.parseInt(blinkTimes.trim());
+					int blink =  Integer.parseInt(blinkTimes);
 					CF.writeData(getApplicationContext(), SysConstraint.KEY_SMS_BLINK_TIME, blink);
 					String notification = CF.getLanguageValue(getApplicationContext(), "notification", currentLang);
 					String saved = CF.getLanguageValue(getApplicationContext(), "save_successful", currentLang);

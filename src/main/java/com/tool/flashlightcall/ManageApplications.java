@@ -231,12 +231,12 @@ public class ManageApplications extends Activity implements View.OnClickListener
 				CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_NOTIFICATION_BLINK_SPEED + packageName,sbBlinkSpeed.getProgress());
 				// The speed is saved before the count is checked, so it is kept even when the
 				// count is rejected.
-				String blinkTimes = txtBlinkTime.getText().toString();
+				String blinkTimes = txtBlinkTime.getText().toString().trim();
 				// A blank or non-numeric count leaves the stored count unchanged and shows no
 				// toast, but the dialog still closes. Surrounding spaces are trimmed before parsing.
 				if(blinkTimes.trim().toString().length() > 0 ){
 					try {
-						int blink = Integer.parseInt(blinkTimes.trim());
+						int blink = Integer.parseInt(blinkTimes);
 						CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_NOTIFICATION_BLINK_TIME + packageName, blink);		
 						SuperToast toast = SuperToast.create(ManageApplications.this, CF.getLanguageValue(getApplicationContext(), "save_successful", currentLang) + " " +appName, 2750, Style.getStyle(3, SuperToast.Animations.POPUP));
 						toast.show();
