@@ -674,7 +674,7 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 							// user and writes the flag and image as off.
 							boolean accessibilityEnabled = CF.isAccessibilityEnabled(getApplicationContext());
 							if(!accessibilityEnabled){
-								SuperToast.create(MainActivity.this, "Auto Off Flash On Notification because you are not set Accessibility Service", 2750, Style.getStyle(6, SuperToast.Animations.POPUP)).show();
+								SuperToast.create(MainActivity.this, "Auto Off Flash On Notification because you are not set Accessibility Service", SuperToast.Duration.MEDIUM, Style.getStyle(Style.RED, SuperToast.Animations.POPUP)).show();
 								CF.writeData(getApplicationContext(), SysConstraint.KEY_ON_OFF_FLASH_ON_NOTIFICATION, 0);
 								imgSwitchFlashOnNotification.setImageDrawable(getResources().getDrawable(R.drawable.btn_off));
 							}

@@ -238,7 +238,7 @@ public class ManageApplications extends Activity implements View.OnClickListener
 					try {
 						int blink = Integer.parseInt(blinkTimes);
 						CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_NOTIFICATION_BLINK_TIME + packageName, blink);		
-						SuperToast toast = SuperToast.create(ManageApplications.this, CF.getLanguageValue(getApplicationContext(), "save_successful", currentLang) + " " +appName, 2750, Style.getStyle(3, SuperToast.Animations.POPUP));
+						SuperToast toast = SuperToast.create(ManageApplications.this, CF.getLanguageValue(getApplicationContext(), "save_successful", currentLang) + " " +appName, SuperToast.Duration.MEDIUM, Style.getStyle(Style.GREEN, SuperToast.Animations.POPUP));
 						toast.show();
 
 					} catch (Exception ex) {
@@ -260,7 +260,7 @@ public class ManageApplications extends Activity implements View.OnClickListener
 				// Overwrites the flag with a value other than "1", which loadSelectedApp treats as
 				// disabled. The app's stored speed and count are left in place.
 				CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_NOTIFICATION_ENABLED + packageName, "");
-				SuperToast toast = SuperToast.create(ManageApplications.this, CF.getLanguageValue(getApplicationContext(), "delete_successful", currentLang) + " " +appName, 2750, Style.getStyle(6, SuperToast.Animations.POPUP));
+				SuperToast toast = SuperToast.create(ManageApplications.this, CF.getLanguageValue(getApplicationContext(), "delete_successful", currentLang) + " " +appName, SuperToast.Duration.MEDIUM, Style.getStyle(Style.RED, SuperToast.Animations.POPUP));
 				toast.show();
 				loadSelectedApp();
 				dialog.dismiss();
