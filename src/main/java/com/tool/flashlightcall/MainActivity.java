@@ -637,7 +637,7 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 		} else if(v.getId() == btnManageApp.getId()){
 			Intent intent = new Intent(this, ManageApplications.class);
 			// The current language is passed along as the CURRENT_LANG extra.
-			intent.putExtra("CURRENT_LANG", currentLang);
+			intent.putExtra(ManageApplications.CURRENT_LANG, currentLang);
 			startActivity(intent);
 		} else if (v.getId() == switchDisableWhenSilent.getId()) {
 			onClickSwitch(switchDisableWhenSilent, SysConstraint.KEY_DISABLE_WHEN_SILENT);

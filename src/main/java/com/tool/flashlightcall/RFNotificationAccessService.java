@@ -143,7 +143,7 @@ public class RFNotificationAccessService extends AccessibilityService {
 							strNotification);
 				}
 				Intent intent = new Intent(c, NotificationFlashService.class);
-				intent.putExtra("EXTRA_PACKAGE_NAME", pPackageName);
+				intent.putExtra(NotificationFlashService.EXTRA_PACKAGE_NAME, pPackageName);
 				c.startService(intent);
 
 			} catch (Exception ex) {
