@@ -58,7 +58,7 @@ public class CF {
 		} catch (Settings.SettingNotFoundException e) {
 
 		}
-		TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
+		TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
 		boolean accessibilityFound = false;
 		if (accessibilityEnabled == 1) {
 			// Get the service string from Settings -> Accessibility screen
@@ -66,7 +66,6 @@ public class CF {
 			// Check the service package and class are enabled or not
 
 			if (settingValue != null) {
-				TextUtils.SimpleStringSplitter splitter = mStringColonSplitter;
 				splitter.setString(settingValue);
 				while (splitter.hasNext()) {
 					String accessabilityService = splitter.next();

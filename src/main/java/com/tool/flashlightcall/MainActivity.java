@@ -602,7 +602,7 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 			String blinkTimes = txtBlinkTime.getText().toString().trim();
 			// Blank input is ignored. Input that does not parse throws inside the try, and then
 			// nothing is saved or shown; surrounding spaces are trimmed first.
-			if(blinkTimes.trim().toString().length() > 0){
+			if(blinkTimes.length() > 0){
 				try {
 					int blink =  Integer.parseInt(blinkTimes);
 					CF.writeData(getApplicationContext(), SysConstraint.KEY_SMS_BLINK_TIME, blink);

@@ -234,7 +234,7 @@ public class ManageApplications extends Activity implements View.OnClickListener
 				String blinkTimes = txtBlinkTime.getText().toString().trim();
 				// A blank or non-numeric count leaves the stored count unchanged and shows no
 				// toast, but the dialog still closes. Surrounding spaces are trimmed before parsing.
-				if(blinkTimes.trim().toString().length() > 0 ){
+				if(blinkTimes.length() > 0 ){
 					try {
 						int blink = Integer.parseInt(blinkTimes);
 						CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_NOTIFICATION_BLINK_TIME + packageName, blink);		

@@ -62,7 +62,7 @@ public class RFNotificationAccessService extends AccessibilityService {
 				boolean isEnabled = this.checkDay(getApplicationContext());
 				if (isEnabled) {
 					int batteryLevel = CF.readDataInt(this.getApplicationContext(), SysConstraint.KEY_BATTERY_LEVEL, 0);
-					int percent = CF.getCurrentBatteryLevel(this.getApplicationContext().getApplicationContext());
+					int percent = CF.getCurrentBatteryLevel(this.getApplicationContext());
 					// -100 means the battery level could not be read
 					if ((percent >= batteryLevel)
 							|| (percent == -100)) {
