@@ -285,8 +285,8 @@ public class CF {
 
 		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 		// A fixed id means each call replaces the previous notification instead of adding another.
-		int HELLO_ID = 6789;
-		mNotificationManager.notify(HELLO_ID, notification);
+		int NOTIFICATION_ID = 6789;
+		mNotificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	public static void setFont(AssetManager am, TextView txt, String type) {

@@ -551,9 +551,9 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 	 */
 	private void initWeekdays(int id, String key) {
 		TextView lbl = (TextView) findViewById(id);
-		String mondayVal = CF.readDataString(getApplicationContext(), key, "").trim();
-		if(mondayVal.length() > 0){
-			String[] splited = mondayVal.split("#");
+		String dayValue = CF.readDataString(getApplicationContext(), key, "").trim();
+		if(dayValue.length() > 0){
+			String[] splited = dayValue.split("#");
 			lbl.setText(splited[0] + ":" + splited[1]+ "  |  " + splited[2] +":" + splited[3]);
 		} else {
 			lbl.setText("- -:- -"+"  |  " + "- -:- -");
@@ -566,8 +566,8 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 	 * as 0.
 	 */
 	private void initSwitch(ImageView imgSwitch, String key) {
-		int onOffSilent = CF.readDataInt(getApplicationContext(), key, 0);
-		if (onOffSilent == 0) {
+		int onOff = CF.readDataInt(getApplicationContext(), key, 0);
+		if (onOff == 0) {
 			imgSwitch.setImageDrawable(getResources().getDrawable(R.drawable.btn_off)); 
 		} else {
 			imgSwitch.setImageDrawable(getResources().getDrawable(R.drawable.btn_on)); 
@@ -936,8 +936,8 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 					String clickToStopFlash = CF.getLanguageValue(getApplicationContext(), "click_to_stop_flash", CF.readDataString(getApplicationContext(), SysConstraint.KEY_LANG, SysConstraint.LANG_ENGLISH));
 					CF.showNotification(context, clickToStopFlash, "Flash Alert Light", clickToStopFlash);
 				}
-				Intent service2 = new Intent(context, SmsCamService.class);
-				context.startService(service2);
+				Intent serviceIntent = new Intent(context, SmsCamService.class);
+				context.startService(serviceIntent);
 			} catch (Exception e) {
 			}
 		}
@@ -954,8 +954,8 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 				if(isDisable == 0){
 					CF.showNotification(context, clickToStopFlash, "Flash Alert Light", clickToStopFlash);
 				}
-				Intent service2 = new Intent(context, MyCamService.class);
-				context.startService(service2);
+				Intent serviceIntent = new Intent(context, MyCamService.class);
+				context.startService(serviceIntent);
 			} catch (Exception e) {
 			}
 		}
@@ -992,8 +992,8 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 	private void stopCamservice(Context context) {
 		if(isPhoneServiceRunning(context)){
 			try {
-				Intent service2 = new Intent(context, MyCamService.class);
-				context.stopService(service2);
+				Intent serviceIntent = new Intent(context, MyCamService.class);
+				context.stopService(serviceIntent);
 
 				NotificationManager mgr = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 				mgr.cancel(6789);
@@ -1008,8 +1008,8 @@ public class MainActivity extends Activity implements OnClickListener, OnSeekBar
 	private void stopSmsservice(Context context) {
 		if(isSMSServiceRunning(context)){
 			try {
-				Intent service2 = new Intent(context, SmsCamService.class);
-				context.stopService(service2);
+				Intent serviceIntent = new Intent(context, SmsCamService.class);
+				context.stopService(serviceIntent);
 			} catch (Exception e) {
 			}
 		}
