@@ -7,8 +7,8 @@ class GoogleMap$8 extends j$a {
     final GoogleMap map;
     final GoogleMap$OnMapClickListener listener;
 
-    GoogleMap$8(GoogleMap this$0, GoogleMap$OnMapClickListener onMapClickListener) {
-        this.map = this$0;
+    GoogleMap$8(GoogleMap map, GoogleMap$OnMapClickListener onMapClickListener) {
+        this.map = map;
         this.listener = onMapClickListener;
     }
 

@@ -7,8 +7,8 @@ class GoogleMap$9 extends l$a {
     final GoogleMap map;
     final GoogleMap$OnMapLongClickListener listener;
 
-    GoogleMap$9(GoogleMap this$0, GoogleMap$OnMapLongClickListener onMapLongClickListener) {
-        this.map = this$0;
+    GoogleMap$9(GoogleMap map, GoogleMap$OnMapLongClickListener onMapLongClickListener) {
+        this.map = map;
         this.listener = onMapLongClickListener;
     }
 
