@@ -2,6 +2,7 @@ package com.tool.flashlightcall;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +28,7 @@ public class RatingHandler {
     public RatingHandler(Activity activity) {
         this.activity = activity;
 
-        pref = this.activity.getSharedPreferences(this.activity.getPackageName(), 0);
+        pref = this.activity.getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE);
 
         loadAssetFile();
     }
