@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 to 22: calls, SMS and notifications start the flash services. */
+/** Calls, SMS and notifications start the flash services. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTriggersTest {
 	static final ShadowApplication shadowApp() {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: the ringer, quiet window and battery gates of calls, SMS and notifications. */
+/** The ringer, quiet window and battery gates of calls, SMS and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashGatesTest {
 	private static final String[] DAYS = { SysConstraint.KEY_MONDAY, SysConstraint.KEY_TUESDAY, SysConstraint.KEY_WEDNESDAY,

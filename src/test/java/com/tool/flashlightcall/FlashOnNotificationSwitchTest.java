@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: flash on notification needs the accessibility service. */
+/** Flash on notification needs the accessibility service. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashOnNotificationSwitchTest {
 	private static final String SERVICE = "com.tool.flashlightcall/com.tool.flashlightcall.RFNotificationAccessService";

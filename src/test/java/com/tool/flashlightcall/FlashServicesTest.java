@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24 and 25: the flash services, and the shake rule. */
+/** The flash services, and the shake rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingCamera.class)
 public class FlashServicesTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: help tooltips. */
+/** Help tooltips. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTooltipTest {
 

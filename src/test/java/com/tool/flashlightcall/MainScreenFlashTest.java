@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 8: test phone flash, test SMS flash and emergency stop. */
+/** Test phone flash, test SMS flash and emergency stop. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenFlashTest {
 	private final MainActivity main = startMain();

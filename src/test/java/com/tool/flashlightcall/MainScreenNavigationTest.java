@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 15: store links, back twice to quit, rating countdown. */
+/** Store links, back twice to quit, rating countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenNavigationTest {
 	private final SharedPreferences rating = app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE);

@@ -13,7 +13,7 @@ import static com.tool.flashlightcall.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 2 to 5: switches, blink speeds, SMS blink count and battery threshold. */
+/** Switches, blink speeds, SMS blink count and battery threshold. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenSettingsTest {
 	private final MainActivity main = startMain();

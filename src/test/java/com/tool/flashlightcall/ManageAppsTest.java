@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: Manage apps. */
+/** Manage apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAppsTest {
 	private ManageApplications manage;

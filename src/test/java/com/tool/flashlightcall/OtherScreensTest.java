@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 18 and 19: About, the stop screen and CustomRythym. */
+/** About, the stop screen and CustomRythym. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the weekday quiet window dialog. */
+/** The weekday quiet window dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class QuietWindowDialogTest {
 	private final MainActivity main = startMain();

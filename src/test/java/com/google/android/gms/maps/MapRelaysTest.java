@@ -10,7 +10,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** Job 26: the map relays hand the point to their listener. */
+/** The map relays hand the point to their listener. */
 public class MapRelaysTest {
 
 	@Test
