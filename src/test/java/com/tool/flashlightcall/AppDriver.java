@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -32,6 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 class AppDriver {
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	static ShadowApplication shadowApp() {
+		return shadowOf(RuntimeEnvironment.getApplication());
 	}
 
 	static MainActivity startMain() {

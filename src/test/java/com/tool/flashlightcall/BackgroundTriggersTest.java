@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Instant;
 import java.time.ZonedDateTime;
@@ -28,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Calls, SMS and notifications start the flash services. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTriggersTest {
-	static final ShadowApplication shadowApp() {
-		return shadowOf(RuntimeEnvironment.getApplication());
-	}
-
 	@Test
 	public void callsStartAndStopTheCallFlash() {
 		CF.writeData(app(), SysConstraint.KEY_ON_OFF, 1);

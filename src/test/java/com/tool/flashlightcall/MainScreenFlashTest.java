@@ -7,8 +7,6 @@ import android.widget.Button;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import static com.tool.flashlightcall.AppDriver.*;
@@ -20,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenFlashTest {
 	private final MainActivity main = startMain();
-	private final ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
 	private final ShadowNotificationManager notifications = shadowOf(
 			(NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
 
@@ -28,14 +25,14 @@ public class MainScreenFlashTest {
 	public void testPhoneStartsTheCallFlashThenStopsIt() {
 		Button test = view(main, R.id.btnTestPhone);
 		tap(main, R.id.btnTestPhone);
-		assertEquals(MyCamService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
+		assertEquals(MyCamService.class.getName(), shadowApp().getNextStartedService().getComponent().getClassName());
 		assertEquals("Click to stop the flash", shadowOf(notifications.getNotification(6789)).getContentText());
 		assertEquals("STOP", test.getText().toString());
 		assertEquals(R.drawable.red_button, drawableId(test.getBackground()));
 
 		running(MyCamService.class);
 		tap(main, R.id.btnTestPhone);
-		assertEquals(MyCamService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+		assertEquals(MyCamService.class.getName(), shadowApp().getNextStoppedService().getComponent().getClassName());
 		assertNull(notifications.getNotification(6789));
 		assertEquals("TEST", test.getText().toString());
 		assertEquals(R.drawable.blue_button, drawableId(test.getBackground()));
@@ -45,7 +42,7 @@ public class MainScreenFlashTest {
 	public void testSmsStartsTheSmsFlashWithoutNotificationWhenTurnedOff() {
 		CF.writeData(app(), SysConstraint.KEY_SHOW_NOTIFICATION, 1);
 		tap(main, R.id.btnTestSMS);
-		assertEquals(SmsCamService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
+		assertEquals(SmsCamService.class.getName(), shadowApp().getNextStartedService().getComponent().getClassName());
 		assertNull(notifications.getNotification(6789));
 	}
 
@@ -53,8 +50,8 @@ public class MainScreenFlashTest {
 	public void emergencyStopStopsBothFlashesAndSaysSo() {
 		running(MyCamService.class, SmsCamService.class);
 		tap(main, R.id.btnStop);
-		assertEquals(MyCamService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
-		assertEquals(SmsCamService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+		assertEquals(MyCamService.class.getName(), shadowApp().getNextStoppedService().getComponent().getClassName());
+		assertEquals(SmsCamService.class.getName(), shadowApp().getNextStoppedService().getComponent().getClassName());
 		assertEquals("The flash is stopped.", alertMessage());
 	}
 }

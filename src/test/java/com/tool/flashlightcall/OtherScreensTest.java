@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import static com.tool.flashlightcall.AppDriver.*;
 import static org.junit.Assert.assertEquals;
@@ -49,9 +47,8 @@ public class OtherScreensTest {
 
 		StopFlash stop = Robolectric.buildActivity(StopFlash.class, tapped).setup().get();
 
-		ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
-		assertEquals(MyCamService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
-		assertEquals(SmsCamService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+		assertEquals(MyCamService.class.getName(), shadowApp().getNextStoppedService().getComponent().getClassName());
+		assertEquals(SmsCamService.class.getName(), shadowApp().getNextStoppedService().getComponent().getClassName());
 		Intent next = shadowOf(stop).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
